@@ -1,0 +1,52 @@
+package com.fenmedor.PancepondaagMP3offline2019;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Turns a tap on a row of a RecyclerView into onClick, and a long press into onLongClick, each
+ * with the row's view and adapter position.
+ */
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
+    GestureDetector gestureDetector;
+    ClickListener clickListener;
+
+    public interface ClickListener {
+        void onClick(View view, int position);
+
+        void onLongClick(View view, int position);
+    }
+
+    public RecyclerTouchListener(Context context, final RecyclerView recyclerView, final ClickListener clickListener) {
+        this.clickListener = clickListener;
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            public boolean onSingleTapUp(MotionEvent e) {
+                return true;
+            }
+
+            public void onLongPress(MotionEvent e) {
+                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
+                if (child != null) {
+                    clickListener.onLongClick(child, recyclerView.getChildAdapterPosition(child));
+                }
+            }
+        });
+    }
+
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        View child = rv.findChildViewUnder(e.getX(), e.getY());
+        if (child != null && gestureDetector.onTouchEvent(e)) {
+            clickListener.onClick(child, rv.getChildAdapterPosition(child));
+        }
+        return false;
+    }
+
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+    }
+
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+    }
+}
