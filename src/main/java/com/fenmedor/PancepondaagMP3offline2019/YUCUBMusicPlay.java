@@ -16,7 +16,8 @@ import com.squareup.picasso.Picasso;
  * Plays the song that a list hands on: a stream URL, or for type "offline" a file in the app's
  * assets. Shows its title and, for an online track, its artwork; one button pauses and resumes.
  */
-public class YUCUBMusicPlay extends Activity implements MediaPlayer.OnPreparedListener, View.OnClickListener {
+public class YUCUBMusicPlay extends Activity implements MediaPlayer.OnPreparedListener,
+        MediaPlayer.OnCompletionListener, View.OnClickListener {
     MediaPlayer mediaPlayer;
     Button playButton;
 
@@ -34,6 +35,7 @@ public class YUCUBMusicPlay extends Activity implements MediaPlayer.OnPreparedLi
         playButton.setOnClickListener(this);
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(this);
+        mediaPlayer.setOnCompletionListener(this);
         try {
             if ("offline".equals(intent.getStringExtra("type"))) {
                 AssetFileDescriptor fd = getAssets().openFd(songUrl);
@@ -51,6 +53,10 @@ public class YUCUBMusicPlay extends Activity implements MediaPlayer.OnPreparedLi
     public void onPrepared(MediaPlayer mp) {
         playButton.setEnabled(true);
         onClick(playButton);
+    }
+
+    public void onCompletion(MediaPlayer mp) {
+        playButton.setText(R.string.play);
     }
 
     public void onClick(View view) {
