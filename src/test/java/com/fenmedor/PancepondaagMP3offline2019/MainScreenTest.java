@@ -25,9 +25,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The start, both lists, their taps and the ad gate, with the track API served here. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,14 @@ public class MainScreenTest {
     public void answerThatIsNotJsonLeavesListEmpty() throws Exception {
         body = "<html>busy</html>";
         assertEquals(0, list(start(), 0).getAdapter().getItemCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void closingScreenWhileListLoadsDismissesDialog() {
+        ShadowPausedAsyncTask.overrideExecutor(load -> {});
+        Robolectric.buildActivity(YUCUBSplashActivity.class).setup();
+        Robolectric.buildActivity(YUCUBMainActivity.class).setup().destroy();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

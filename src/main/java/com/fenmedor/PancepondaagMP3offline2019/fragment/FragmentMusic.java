@@ -141,8 +141,15 @@ public class FragmentMusic extends Fragment {
     }
 
 
+    public void onDestroyView() {
+        super.onDestroyView();
+        mProgressDialog.dismiss();
+    }
+
     @SuppressLint("StaticFieldLeak")
     public class LoadData extends AsyncTask<Void, Void, Void> {
+        List<Object> loaded = new ArrayList<>();
+
         protected void onPreExecute() {
             super.onPreExecute();
             // The dialog is created from getActivity(). If the fragment is detached before this
@@ -172,6 +179,7 @@ public class FragmentMusic extends Fragment {
                     line = bufferedReader.readLine();
                     data = data + line;
                 }
+                bufferedReader.close();
                 try {
                     // A body that is not a JSON array, including the trailing "null" case, throws
                     // JSONException. It is caught below, leaving the list with whatever was added
@@ -183,10 +191,8 @@ public class FragmentMusic extends Fragment {
                         String song_url = json.getJSONObject(i).getString("stream_url");
                         String dur = json.getJSONObject(i).getString("duration");
                         Track track = new Track(title, artwork_url, song_url, dur);
-                        // trackList is appended from the background thread. The adapter is only
-                        // told in onPostExecute, so the list can grow before the RecyclerView is
-                        // notified.
-                        trackList.add(track);
+                        // Gathered here; trackList gets them on the UI thread in onPostExecute.
+                        loaded.add(track);
                         Log.d("Video Title", title);
                     }
                 } catch (JSONException e) {
@@ -202,6 +208,7 @@ public class FragmentMusic extends Fragment {
 
         protected void onPostExecute(Void Void) {
             super.onPostExecute(Void);
+            trackList.addAll(loaded);
             mAdapter.notifyDataSetChanged();
             mProgressDialog.dismiss();
         }
