@@ -48,7 +48,7 @@ public class FragmentMusic extends Fragment {
     RecyclerView musicRecView;
     TrackAdapter mAdapter;
     ProgressDialog mProgressDialog;
-    String cangcimen, artist, songUrl, songTitle, songImg;
+    String apiUrl, artist, songUrl, songTitle, songImg;
     InterstitialAd interstitialAd;
     com.facebook.ads.InterstitialAd interstitialFb;
 
@@ -58,7 +58,7 @@ public class FragmentMusic extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.yucub_main_fragment, container, false);
-        cangcimen = getResources().getString(R.string.sc_msc);
+        apiUrl = getResources().getString(R.string.sc_msc);
         artist = getResources().getString(R.string.artist);
         musicRecView = rootView.findViewById(R.id.recView);
         musicRecView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -167,7 +167,7 @@ public class FragmentMusic extends Fragment {
                 // string are replaced with '+', so any other character that needs escaping goes
                 // into the URL unchanged. The result is capped at 100 tracks by the limit
                 // parameter.
-                URL url = new URL(cangcimen + "tracks.json?client_id=" + YUCUBSplashActivity.sc + "&q=" + artist.replaceAll(" ", "+") + "&limit=100");
+                URL url = new URL(apiUrl + "tracks.json?client_id=" + YUCUBSplashActivity.sc + "&q=" + artist.replaceAll(" ", "+") + "&limit=100");
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 InputStream inputStream = httpURLConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));

@@ -37,7 +37,7 @@ public class FragmentMusicOffline extends Fragment{
     RecyclerView musicRecView;
     TrackOfflineAdapter mAdapter;
     ProgressDialog mProgressDialog;
-    String cangcimen, artist,  songUrl, songTitle;
+    String apiUrl, artist,  songUrl, songTitle;
     /**
      * songlisting and songsrc are read as parallel arrays: index i of each describes the same
      * track.
@@ -54,7 +54,7 @@ public class FragmentMusicOffline extends Fragment{
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.yucub_main_fragment, container, false);
-        cangcimen = getResources().getString(R.string.sc_msc);
+        apiUrl = getResources().getString(R.string.sc_msc);
         artist = getResources().getString(R.string.artist);
         songlisting = getResources().getStringArray(R.array.songlist);
         songsrc = getResources().getStringArray(R.array.songsrc);
