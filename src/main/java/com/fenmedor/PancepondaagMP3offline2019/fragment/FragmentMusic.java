@@ -206,8 +206,8 @@ public class FragmentMusic extends Fragment {
             return null;
         }
 
-        protected void onPostExecute(Void Void) {
-            super.onPostExecute(Void);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             trackList.addAll(loaded);
             mAdapter.notifyDataSetChanged();
             mProgressDialog.dismiss();

@@ -156,8 +156,8 @@ public class FragmentMusicOffline extends Fragment{
             return null;
         }
 
-        protected void onPostExecute(Void Void) {
-            super.onPostExecute(Void);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             mAdapter.notifyDataSetChanged();
             mProgressDialog.dismiss();
         }
