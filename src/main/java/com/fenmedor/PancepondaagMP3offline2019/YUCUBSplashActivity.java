@@ -9,12 +9,12 @@ import android.os.Bundle;
  * app's resources, then opens the main screen.
  */
 public class YUCUBSplashActivity extends Activity {
-    public static String sc, active_content, id_inter_content;
+    public static String clientId, active_content, id_inter_content;
     public static int adShow, adCount;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sc = getString(R.string.sc);
+        clientId = getString(R.string.sc);
         active_content = getString(R.string.active_content);
         id_inter_content = getString(R.string.id_inter_content);
         adShow = getResources().getInteger(R.integer.adShow);

@@ -68,7 +68,7 @@ public class MainScreenTest {
     public void launchSetsSettingsAndOpensBothLists() throws Exception {
         FragmentActivity main = start();
         assertEquals("placeholder-client admob placeholder-interstitial 3 0",
-                sc + " " + active_content + " " + id_inter_content + " " + adShow + " " + adCount);
+                clientId + " " + active_content + " " + id_inter_content + " " + adShow + " " + adCount);
         assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof FragmentMusic);
         assertTrue(main.getSupportFragmentManager().getFragments().get(1) instanceof FragmentMusicOffline);
     }

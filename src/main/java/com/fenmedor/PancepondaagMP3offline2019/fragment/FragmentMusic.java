@@ -78,7 +78,7 @@ public class FragmentMusic extends Fragment {
                 songImg = selectTrack.getSongImg();
                 // The client id is appended to the stored stream URL here, at tap time, not when
                 // the track is parsed.
-                songUrl = selectTrack.getSongUrl() + "?client_id=" + YUCUBSplashActivity.sc;
+                songUrl = selectTrack.getSongUrl() + "?client_id=" + YUCUBSplashActivity.clientId;
                 // adCount is a shared static counter, so taps here and in the offline list count
                 // toward the same threshold.
                 YUCUBSplashActivity.adCount++;
@@ -167,7 +167,7 @@ public class FragmentMusic extends Fragment {
                 // string are replaced with '+', so any other character that needs escaping goes
                 // into the URL unchanged. The result is capped at 100 tracks by the limit
                 // parameter.
-                URL url = new URL(apiUrl + "tracks.json?client_id=" + YUCUBSplashActivity.sc + "&q=" + artist.replaceAll(" ", "+") + "&limit=100");
+                URL url = new URL(apiUrl + "tracks.json?client_id=" + YUCUBSplashActivity.clientId + "&q=" + artist.replaceAll(" ", "+") + "&limit=100");
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 InputStream inputStream = httpURLConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
